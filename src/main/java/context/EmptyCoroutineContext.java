@@ -1,0 +1,53 @@
+/*
+ * The single empty context: get finds nothing, fold returns the initial value, removing a key
+ * changes nothing, and adding another context returns that context.
+ */
+package context;
+
+import f1.p_2;
+
+import java.io.Serializable;
+
+import context.g_2;
+import context.h_2;
+
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+    /**
+     * Other code compares contexts against this instance with ==, so it has to stay the only one.
+     */
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    @Override
+    public final Object fold(Object initial, p_2 operation) {
+        return initial;
+    }
+
+    @Override
+    public final g_2 get(h_2 key) {
+        key.getClass();
+        return null;
+    }
+
+
+    @Override
+    public final CoroutineContext minusKey(h_2 key) {
+        key.getClass();
+        return this;
+    }
+
+    @Override
+    public final CoroutineContext plus(CoroutineContext coroutineContext) {
+        coroutineContext.getClass();
+        return coroutineContext;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Runs a foreground service that, while notifications are enabled and a server and token are
+ * saved, keeps one worker thread running NotifyStreamTask. onStartCommand posts the ongoing status
+ * notification and starts that thread at most once. showNotification turns a JSON payload into an
+ * alert whose tap opens MainActivity with the payload's link as route, then broadcasts the raw
+ * payload. onDestroy clears the flags and interrupts the thread.
+ */
+package xyz.quamevel.home_v4;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.IBinder;
+
+import app.bridge.NotifyStreamTask;
+
+import e0.a_2;
+
+import h.c_2;
+import h.p_2;
+
+import n.m_2;
+
+import org.json.JSONObject;
+
+import prefs.PrefsHolder;
+
+public final class NotifyService extends Service {
+    public static volatile boolean running;
+    public Thread worker;
+    /**
+     * Set true just before the worker starts and false in onDestroy.
+     */
+    public volatile boolean active;
+
+    public final void showNotification(String payload) {
+        // An empty payload posts nothing, and malformed JSON is dropped silently.
+        if (payload.length() != 0) {
+            JSONObject json;
+            try {
+                json = new JSONObject(payload);
+            } catch (Exception ignored) {
+                return;
+            }
+            String title = json.optString("title");
+            if (title.length() == 0) {
+                title = "home-v4";
+            }
+            String body = json.optString("body");
+            String link = json.optString("link");
+            // Without an id the time in seconds is used, so 123456789000 ms gives 123456789; the
+            // id is also the PendingIntent request code, so alerts with different ids keep
+            // separate tap intents.
+            int id = json.optInt("id", (int) (System.currentTimeMillis() / 1000));
+            Intent intent = new Intent(this, MainActivity.class).setFlags(805306368);
+            intent.getClass();
+            link.getClass();
+            if (link.length() > 0) {
+                intent.putExtra("route", link);
+            }
+            PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, 201326592);
+            c_2 builder = new c_2(this, "home-v4-alerts");
+            builder.e = c_2.b(title);
+            builder.f_3 = c_2.b(body);
+            a_2 bigTextStyle = new a_2(4, false);
+            bigTextStyle.d = c_2.b(body);
+            builder.c(bigTextStyle);
+            Notification notification = builder.p;
+            notification.icon = android.R.drawable.stat_notify_chat;
+            builder.h_3 = 1;
+            builder.k = "msg";
+            // Flag 16 is FLAG_AUTO_CANCEL, which removes the alert when it is tapped.
+            notification.flags |= 16;
+            builder.g = contentIntent;
+            Notification build = builder.a();
+            build.getClass();
+            // A SecurityException from posting is swallowed so the broadcast below is still sent.
+            try {
+                new p_2(this).a(id, build);
+            } catch (SecurityException ignored) {
+            }
+
+            // setPackage limits delivery to this app; MainActivity's receiver listens for this
+            // action.
+            sendBroadcast(new Intent("xyz.quamevel.home_v4.NOTIFICATION_ARRIVED").setPackage(getPackageName()).putExtra("payload", payload));
+        }
+    }
+
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public final void onDestroy() {
+        this.active = false;
+        running = false;
+        Thread thread = this.worker;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        /* nullify reference */
+        this.worker = null;
+        super.onDestroy();
+    }
+
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        PrefsHolder holder = new PrefsHolder(this);
+        // The enabled flag, server and token must all be set, with null counted as empty;
+        // otherwise the service stops itself.
+        if (((SharedPreferences) holder.prefs).getBoolean("notify_enabled", false)) {
+            SharedPreferences prefs = (SharedPreferences) holder.prefs;
+            String server = prefs.getString("notify_server", "");
+            if ((server == null ? "" : server).length() != 0) {
+                String token = ((SharedPreferences) holder.prefs).getString("notify_token", "");
+                if ((token != null ? token : "").length() != 0) {
+                    a.a_2.g(this);
+                    PendingIntent task = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864);
+                    c_2 builder = new c_2(this, "home-v4-line");
+                    builder.e = c_2.b("home-v4");
+                    builder.f_3 = c_2.b("Waiting for notifications");
+                    builder.p.icon = android.R.drawable.stat_notify_sync_noanim;
+                    builder.h_3 = -2;
+                    builder.q = true;
+                    builder.i = false;
+                    builder.g = task;
+                    builder.n = 2;
+                    Notification notification = builder.a();
+                    notification.getClass();
+                    // From API 34 the foreground start goes through m_2.b; earlier versions pass
+                    // id 1 to startForeground.
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        m_2.b(this, notification);
+                    } else {
+                        startForeground(1, notification);
+                    }
+                    // Repeated start commands reuse the running worker instead of spawning another
+                    // thread.
+                    if (this.worker == null) {
+                        this.active = true;
+                        Thread thread = new Thread(new NotifyStreamTask(this, holder));
+                        thread.start();
+                        this.worker = thread;
+                    }
+                    // 1 is START_STICKY, asking the system to restart the service if it is killed.
+                    return 1;
+                }
+            }
+        }
+        stopSelf();
+        // 2 is START_NOT_STICKY, so a stopped service is not restarted.
+        return 2;
+    }
+}
