@@ -4,7 +4,7 @@
  */
 package context;
 
-import f1.p_2;
+import functions.BiCallback;
 
 import context.g_2;
 import context.h_2;
@@ -17,8 +17,8 @@ public abstract class AbstractContextElement implements g_2 {
     }
 
     @Override
-    public final Object fold(Object initial, p_2 operation) {
-        return operation.h(initial, this);
+    public final Object fold(Object initial, BiCallback operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override

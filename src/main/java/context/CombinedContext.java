@@ -6,7 +6,7 @@
  */
 package context;
 
-import f1.p_2;
+import functions.BiCallback;
 
 import java.io.Serializable;
 
@@ -23,10 +23,10 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final Object fold(Object initial, p_2 operation) {
+    public final Object fold(Object initial, BiCallback operation) {
         // The tail is folded before this element, so CombinedContext(A, B) prints as "[B, A]"
         // through toString.
-        return operation.h(this.tail.fold(initial, operation), this.element);
+        return operation.invoke(this.tail.fold(initial, operation), this.element);
     }
 
     @Override

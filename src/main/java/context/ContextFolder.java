@@ -5,19 +5,21 @@
  */
 package context;
 
-import f1.p_2;
+import coroutines.Dispatcher;
+
+import functions.BiCallback;
 
 import context.e_2;
 import context.g_2;
 
-public final class ContextFolder implements p_2 {
+public final class ContextFolder implements BiCallback {
     public final int kind;
     public ContextFolder(int kind) {
         this.kind = kind;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 String acc = (String) obj;
@@ -40,7 +42,7 @@ public final class ContextFolder implements p_2 {
                     return element;
                 }
                 e_2 key = e_2.b;
-                m1.p_2 continuationInterceptor = (m1.p_2) minusKey.get(key);
+                Dispatcher continuationInterceptor = (Dispatcher) minusKey.get(key);
                 if (continuationInterceptor == null) {
                     return new CombinedContext(element, minusKey);
                 }

@@ -3,14 +3,14 @@
  */
 package context;
 
-import f1.p_2;
+import functions.BiCallback;
 
 import context.g_2;
 import context.h_2;
 
 public interface CoroutineContext {
 
-    Object fold(Object initial, p_2 operation);
+    Object fold(Object initial, BiCallback operation);
 
     g_2 get(h_2 key);
 

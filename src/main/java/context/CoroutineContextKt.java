@@ -5,7 +5,7 @@
  */
 package context;
 
-import m1.p_2;
+import coroutines.Dispatcher;
 
 import r1.h_2;
 
@@ -40,7 +40,7 @@ public abstract class CoroutineContextKt {
             if (continuation == null) {
                 CoroutineContext context = continuationImpl.c;
                 context.getClass();
-                p_2 interceptor = (p_2) context.get(e_2.b);
+                Dispatcher interceptor = (Dispatcher) context.get(e_2.b);
                 d_2 result;
                 if (interceptor != null) {
                     result = new h_2(interceptor, continuationImpl);

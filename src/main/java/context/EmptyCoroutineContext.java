@@ -4,7 +4,7 @@
  */
 package context;
 
-import f1.p_2;
+import functions.BiCallback;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public final Object fold(Object initial, p_2 operation) {
+    public final Object fold(Object initial, BiCallback operation) {
         return initial;
     }
 

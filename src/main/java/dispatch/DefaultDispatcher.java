@@ -1,5 +1,7 @@
 package dispatch;
 
+import context.CoroutineContext;
+
 import coroutines.ExecutorDispatcher;
 
 public final class DefaultDispatcher extends ExecutorDispatcher {
@@ -17,7 +19,7 @@ public final class DefaultDispatcher extends ExecutorDispatcher {
     }
 
     @Override
-    public final void dispatch(x0.i_2 context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         scheduler.submit(block, SchedulerSettings.defaultContext);
     }
 

@@ -1,5 +1,7 @@
 package dispatch;
 
+import context.CoroutineContext;
+
 import coroutines.Dispatcher;
 
 import support.TaskKind;
@@ -9,7 +11,7 @@ public final class DispatchRedirect extends Dispatcher {
 
     // Hands work to the shared default pool, marked as blocking.
     @Override
-    public final void dispatch(x0.i_2 context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         DefaultDispatcher dispatcher = DefaultDispatcher.instance;
         TaskKind blockingContext = SchedulerSettings.blockingContext;
         dispatcher.scheduler.submit(block, blockingContext);

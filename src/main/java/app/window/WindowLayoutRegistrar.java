@@ -1,6 +1,6 @@
 /*
  * Calls addWindowLayoutInfoListener on an object reached only through reflection. It passes a
- * dynamic Consumer proxy that forwards layout updates to a Callback through
+ * dynamic Consumer proxy that forwards layout updates to a Predicate through
  * LayoutInvocationHandler and an Executor. It returns a ListenerRegistration that holds what a
  * later removal needs.
  */
@@ -13,7 +13,7 @@ import java.lang.reflect.Proxy;
 import app.version.LayoutInvocationHandler;
 import app.version.ListenerRegistration;
 import layout.Executor;
-import runtime.Callback;
+import function.Predicate;
 
 public final class WindowLayoutRegistrar {
     public final ClassLoader loader;
@@ -23,7 +23,7 @@ public final class WindowLayoutRegistrar {
     }
 
     // Registers a Consumer proxy as window layout listener through reflection.
-    public ListenerRegistration addLayoutListener(Object obj, Callback callback, Activity activity, Executor executor) {
+    public ListenerRegistration addLayoutListener(Object obj, Predicate callback, Activity activity, Executor executor) {
         try {
             Class<?> consumerClass;
             Class<?> cls;

@@ -10,19 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import g0.a_2;
+import support.ServiceStarter;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import w0.n_2;
+import maps.MapFactory;
 
 public final class BootReceiver extends BroadcastReceiver {
     public static final LinkedHashSet ACTIONS;
 
     static {
         String[] strArr = {"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"};
-        LinkedHashSet linkedHashSet = new LinkedHashSet(n_2.G(2));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapFactory.hashCapacity(2));
         for (int i = 0; i < 2; i++) {
             linkedHashSet.add(strArr[i]);
         }
@@ -40,9 +40,10 @@ public final class BootReceiver extends BroadcastReceiver {
             return;
         }
         Intent serviceIntent = new Intent(context, NotifyService.class);
-        // From API 26 the start goes through a_2.q; older versions call startService directly.
+        // From API 26 the start goes through ServiceStarter.startForeground; older versions call
+        // startService directly.
         if (Build.VERSION.SDK_INT >= 26) {
-            a_2.q(context, serviceIntent);
+            ServiceStarter.startForeground(context, serviceIntent);
             return;
         }
         context.startService(serviceIntent);

@@ -1,5 +1,5 @@
 /*
- * Hosts the app screen and answers k_2 callbacks: a file pick returning with request code 7302 is
+ * Hosts the app screen and answers Reply callbacks: a file pick returning with request code 7302 is
  * copied into the cache and reported as a path, name and size map, and a permission answer with
  * code 7301 is reported as a Boolean. Each callback is cleared once answered, so a request gets
  * one reply. The screen also keeps the route extra of its intent and listens for the arrival
@@ -16,11 +16,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b0.i_2;
+import messaging.OutboundChannel;
 
 import app.bridge.ArrivalReceiver;
+import app.bridge.NotifyMethodHandler;
 
-import g0.f_2;
+import support.HostActivity;
 
 import i.c_2;
 
@@ -30,20 +31,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import o0.k_2;
+import reply.Reply;
 
-import v0.b_2;
+import base.ValuePair;
 
-import w0.n_2;
+import maps.MapFactory;
 
-public final class MainActivity extends f_2 {
+public final class MainActivity extends HostActivity {
     public static final int DEFAULT_CODE = 0;
 
-    public i_2 alertSink;
-    public i_2 alertSource;
+    public OutboundChannel alertSink;
+    public OutboundChannel alertSource;
     public final ArrivalReceiver notificationReceiver = new ArrivalReceiver(this);
-    public k_2 pickCallback;
-    public k_2 permissionCallback;
+    public Reply pickCallback;
+    public Reply permissionCallback;
     /**
      * Set from the route extra in onCreate and onNewIntent; NotifyService puts a notification's
      * link there.
@@ -94,11 +95,11 @@ public final class MainActivity extends f_2 {
             throw th;
         }
         input.close();
-        b_2[] pairs = new b_2[3];
-        pairs[0] = new b_2("path", file.getAbsolutePath());
-        pairs[1] = new b_2("name", name);
-        pairs[2] = new b_2("size", Long.valueOf(file.length()));
-        return n_2.H(pairs);
+        ValuePair[] pairs = new ValuePair[3];
+        pairs[0] = new ValuePair("path", file.getAbsolutePath());
+        pairs[1] = new ValuePair("name", name);
+        pairs[2] = new ValuePair("size", Long.valueOf(file.length()));
+        return MapFactory.fromPairs(pairs);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -106,7 +107,7 @@ public final class MainActivity extends f_2 {
         if (requestCode != 7302) {
             return;
         }
-        k_2 callback = this.pickCallback;
+        Reply callback = this.pickCallback;
         if (callback == null) {
             return;
         }
@@ -116,14 +117,24 @@ public final class MainActivity extends f_2 {
         // -1 is RESULT_OK; a cancelled pick or a result without a URI answers null.
         if (resultCode == -1 && data2 != null) {
             try {
-                callback.d(copyUriToCache(data2));
+                callback.success(copyUriToCache(data2));
                 return;
             } catch (Exception error) {
-                callback.a("pick_failed", error.getMessage(), null);
+                callback.error("pick_failed", error.getMessage(), null);
                 return;
             }
         }
-        callback.d(null);
+        callback.success(null);
+    }
+
+    // Called by HostActivity from onCreate: the storage, app and notifications channels, each
+    // answered by its kind of NotifyMethodHandler. "progress" goes out on the app channel and
+    // "arrived" on the notifications channel.
+    @Override
+    public final void configureChannels() {
+        new OutboundChannel("xyz.quamevel.home_v4/storage", new NotifyMethodHandler(this, 0));
+        this.alertSource = new OutboundChannel("xyz.quamevel.home_v4/app", new NotifyMethodHandler(this, 1));
+        this.alertSink = new OutboundChannel("xyz.quamevel.home_v4/notify", new NotifyMethodHandler(this, 2));
     }
 
     public final void onCreate(Bundle bundle) {
@@ -136,12 +147,12 @@ public final class MainActivity extends f_2 {
         // This registration pairs with unregisterReceiver in onDestroy; the action is the one
         // NotifyService broadcasts after posting a notification.
         IntentFilter filter = new IntentFilter("xyz.quamevel.home_v4.NOTIFICATION_ARRIVED");
-        // Registration uses c_2.a from API 33, i.a_2.a from API 26, and before that the plain call
+        // Registration uses c_2.a from API 33 and 26, and before that the plain call
         // with a_2.q(this) as the broadcast permission.
         if (Build.VERSION.SDK_INT >= 33) {
             c_2.a(this, receiver, filter, null, null, 4);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            i.a_2.a(this, receiver, filter, null, null, 4);
+            c_2.a(this, receiver, filter, null, null, 4);
         } else {
             registerReceiver(receiver, filter, a_2.q(this), null);
         }
@@ -171,12 +182,12 @@ public final class MainActivity extends f_2 {
         if (requestCode != 7301) {
             return;
         }
-        k_2 callback = this.permissionCallback;
+        Reply callback = this.permissionCallback;
         if (callback != null) {
             // 0 is PERMISSION_GRANTED; an empty result array counts as denied.
             boolean z = grantResults.length != 0 && grantResults[0] == 0;
             Boolean z2 = z;
-            callback.d(z2);
+            callback.success(z2);
         }
         this.permissionCallback = null;
     }

@@ -20,13 +20,13 @@ import app.bridge.NotifyStreamTask;
 import e0.a_2;
 
 import h.c_2;
-import h.p_2;
+import notifications.NotificationAccess;
 
 import n.m_2;
 
 import org.json.JSONObject;
 
-import prefs.PrefsHolder;
+import common.PrefsHolder;
 
 public final class NotifyService extends Service {
     public static volatile boolean running;
@@ -79,7 +79,7 @@ public final class NotifyService extends Service {
             build.getClass();
             // A SecurityException from posting is swallowed so the broadcast below is still sent.
             try {
-                new p_2(this).a(id, build);
+                new NotificationAccess(this).notify(id, build);
             } catch (SecurityException ignored) {
             }
 

@@ -1,0 +1,8 @@
+package collections;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class EmptyCollections {
+    public static final List EMPTY_LIST = Collections.emptyList();
+}

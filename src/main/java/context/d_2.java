@@ -1,0 +1,5 @@
+package context;
+
+// A continuation.
+public interface d_2 {
+}

@@ -1,0 +1,8 @@
+package coroutines;
+
+public abstract class DebugStrings {
+
+    public static String hexAddress(Object object) {
+        return Integer.toHexString(System.identityHashCode(object));
+    }
+}

@@ -1,0 +1,7 @@
+package support;
+
+// Whether a task may block its worker thread.
+public enum TaskKind {
+    NON_BLOCKING,
+    PROBABLY_BLOCKING
+}
