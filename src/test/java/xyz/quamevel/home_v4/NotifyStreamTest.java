@@ -80,7 +80,10 @@ public class NotifyStreamTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("/door", tap.getStringExtra("route"));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !activity.alertSink.sent.isEmpty();
+        });
         Invocation arrived = activity.alertSink.sent.get(0);
         assertEquals("arrived", arrived.method);
         assertEquals("/door", new JSONObject((String) arrived.arguments).getString("link"));
