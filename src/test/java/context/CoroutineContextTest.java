@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static xyz.quamevel.home_v4.NotifyStreamTest.await;
 
 import dispatch.DefaultDispatcher;
 import dispatch.DispatchRedirect;
@@ -116,18 +117,11 @@ public class CoroutineContextTest {
                 }
             }, TaskKind.PROBABLY_BLOCKING);
         }
-        assertTrue(waitFor(() -> started.getCount() == 1));
+        await(() -> started.getCount() == 1);
         assertEquals(2, pool.executor.getPoolSize());
         release.countDown();
         assertTrue(started.await(5, TimeUnit.SECONDS));
-        assertTrue(waitFor(() -> pool.executor.getPoolSize() == 1));
+        await(() -> pool.executor.getPoolSize() == 1);
         assertNull(pool.executor.getQueue().peek());
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -35,7 +35,7 @@ public class NotifyStreamTest {
     private NotificationServer server;
     private ServiceController<NotifyService> service;
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
