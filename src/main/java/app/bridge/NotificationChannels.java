@@ -12,7 +12,7 @@ public abstract class NotificationChannels {
 
     // Silent channel for the connection status.
     public static NotificationChannel createLineChannel() {
-        return new NotificationChannel("home-v4-line", "Connection", NotificationManager.IMPORTANCE_NONE);
+        return new NotificationChannel("home-v4-line", "Connection", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void noOp() {}

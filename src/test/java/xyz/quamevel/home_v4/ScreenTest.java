@@ -43,7 +43,7 @@ public class ScreenTest {
         assertSame(activity.alertSource, OutboundChannel.named("xyz.quamevel.home_v4/app"));
         assertSame(activity.alertSink, OutboundChannel.named("xyz.quamevel.home_v4/notify"));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel("home-v4-line").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("home-v4-line").getImportance());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("home-v4-alerts").getImportance());
         assertEquals("/lights", activity.route);
     }
