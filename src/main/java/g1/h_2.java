@@ -1,9 +1,11 @@
 package g1;
 
+import java.util.Objects;
+
 public abstract class h_2 {
 
     // Equality where two nulls are equal.
     public static boolean a(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 }
