@@ -6,13 +6,12 @@ package context;
 
 import functions.BiCallback;
 
-import context.g_2;
-import context.h_2;
+import java.util.Objects;
 
-public abstract class AbstractContextElement implements g_2 {
-    public final h_2 key;
+public abstract class AbstractContextElement implements ContextElement {
+    public final ContextKey key;
 
-    public AbstractContextElement(h_2 key) {
+    public AbstractContextElement(ContextKey key) {
         this.key = key;
     }
 
@@ -22,24 +21,24 @@ public abstract class AbstractContextElement implements g_2 {
     }
 
     @Override
-    public g_2 get(h_2 key) {
+    public ContextElement get(ContextKey key) {
         // getClass makes a null key throw a NullPointerException before the comparison.
         key.getClass();
-        if (g1.h_2.a(getKey(), key)) {
+        if (Objects.equals(getKey(), key)) {
             return this;
         }
         return null;
     }
 
     @Override
-    public final h_2 getKey() {
+    public final ContextKey getKey() {
         return this.key;
     }
 
     @Override
-    public CoroutineContext minusKey(h_2 key) {
+    public CoroutineContext minusKey(ContextKey key) {
         key.getClass();
-        if (g1.h_2.a(getKey(), key)) {
+        if (Objects.equals(getKey(), key)) {
             return EmptyCoroutineContext.INSTANCE;
         }
         return this;

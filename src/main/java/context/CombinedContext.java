@@ -9,14 +9,12 @@ package context;
 import functions.BiCallback;
 
 import java.io.Serializable;
-
-import context.g_2;
-import context.h_2;
+import java.util.Objects;
 
 public final class CombinedContext implements CoroutineContext, Serializable {
-    public final g_2 element;
+    public final ContextElement element;
     public final CoroutineContext tail;
-    public CombinedContext(g_2 element, CoroutineContext tail) {
+    public CombinedContext(ContextElement element, CoroutineContext tail) {
         tail.getClass();
         this.tail = tail;
         this.element = element;
@@ -30,10 +28,10 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final CoroutineContext minusKey(h_2 key) {
+    public final CoroutineContext minusKey(ContextKey key) {
         key.getClass();
-        g_2 element = this.element;
-        g_2 result = element.get(key);
+        ContextElement element = this.element;
+        ContextElement result = element.get(key);
         CoroutineContext context = this.tail;
         if (result != null) {
             // Returning the tail at the first match assumes each key occurs at most once in the
@@ -54,11 +52,11 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final g_2 get(h_2 key) {
+    public final ContextElement get(ContextKey key) {
         key.getClass();
         CombinedContext cur = this;
         while (true) {
-            g_2 result = cur.element.get(key);
+            ContextElement result = cur.element.get(key);
             if (result != null) {
                 return result;
             }
@@ -107,16 +105,16 @@ public final class CombinedContext implements CoroutineContext, Serializable {
             // every element of this context must be present in the other one
             cur = this;
             while (true) {
-                g_2 element = cur.element;
-                if (!g1.h_2.a(context.get(element.getKey()), element)) {
+                ContextElement element = cur.element;
+                if (!Objects.equals(context.get(element.getKey()), element)) {
                     return false;
                 }
                 CoroutineContext next = cur.tail;
                 if (!(next instanceof CombinedContext)) {
                     // The innermost tail is taken to be a single element, which is how the merge
                     // and removal code leave it.
-                    g_2 last = (g_2) next;
-                    return g1.h_2.a(context.get(last.getKey()), last);
+                    ContextElement last = (ContextElement) next;
+                    return Objects.equals(context.get(last.getKey()), last);
                 }
                 cur = (CombinedContext) next;
             }

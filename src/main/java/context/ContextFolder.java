@@ -9,9 +9,6 @@ import coroutines.Dispatcher;
 
 import functions.BiCallback;
 
-import context.e_2;
-import context.g_2;
-
 public final class ContextFolder implements BiCallback {
     public final int kind;
     public ContextFolder(int kind) {
@@ -23,7 +20,7 @@ public final class ContextFolder implements BiCallback {
         switch (this.kind) {
             case 0: {
                 String acc = (String) obj;
-                g_2 element = (g_2) obj2;
+                ContextElement element = (ContextElement) obj2;
                 acc.getClass();
                 if (acc.length() == 0) {
                     return element.toString();
@@ -32,7 +29,7 @@ public final class ContextFolder implements BiCallback {
             }
             default: {
                 CoroutineContext acc2 = (CoroutineContext) obj;
-                g_2 element = (g_2) obj2;
+                ContextElement element = (ContextElement) obj2;
                 acc2.getClass();
                 // Removing the element's key first makes the new element replace a same-key one
                 // instead of sitting beside it.
@@ -41,7 +38,7 @@ public final class ContextFolder implements BiCallback {
                 if (minusKey == result) {
                     return element;
                 }
-                e_2 key = e_2.b;
+                InterceptorKey key = InterceptorKey.INSTANCE;
                 Dispatcher continuationInterceptor = (Dispatcher) minusKey.get(key);
                 if (continuationInterceptor == null) {
                     return new CombinedContext(element, minusKey);

@@ -5,16 +5,13 @@ package context;
 
 import functions.BiCallback;
 
-import context.g_2;
-import context.h_2;
-
 public interface CoroutineContext {
 
     Object fold(Object initial, BiCallback operation);
 
-    g_2 get(h_2 key);
+    ContextElement get(ContextKey key);
 
-    CoroutineContext minusKey(h_2 key);
+    CoroutineContext minusKey(ContextKey key);
 
     CoroutineContext plus(CoroutineContext context);
 }

@@ -5,18 +5,11 @@
  */
 package context;
 
+import coroutines.DispatchedContinuation;
 import coroutines.Dispatcher;
 
-import r1.h_2;
-
-import context.d_2;
-import context.e_2;
-import context.g_2;
-
-import z0.b_2;
-
 public abstract class CoroutineContextKt {
-    public static final CoroutineContext plusElement(g_2 element, CoroutineContext coroutineContext) {
+    public static final CoroutineContext plusElement(ContextElement element, CoroutineContext coroutineContext) {
         coroutineContext.getClass();
         return plusContext(element, coroutineContext);
     }
@@ -27,27 +20,28 @@ public abstract class CoroutineContextKt {
         return coroutineContext2 == EmptyCoroutineContext.INSTANCE ? coroutineContext : (CoroutineContext) (coroutineContext2.fold(coroutineContext, new ContextFolder(1)));
     }
 
-    public static final d_2 intercepted(d_2 continuation) {
+    public static final Continuation intercepted(Continuation continuation) {
         continuation.getClass();
-        b_2 continuationImpl = null;
-        if (continuation instanceof b_2) {
-            continuationImpl = (b_2) continuation;
+        ContinuationImpl continuationImpl = null;
+        if (continuation instanceof ContinuationImpl) {
+            continuationImpl = (ContinuationImpl) continuation;
         }
-        // For a b_2 the result is built once from the e_2.b element of its context c and cached in
-        // d; later calls return the cache, and any other continuation is returned as is.
+        // For a ContinuationImpl the result is built once from the InterceptorKey element of its
+        // context and cached in intercepted; later calls return the cache, and any other continuation is returned as
+        // is.
         if (continuationImpl != null) {
-            continuation = continuationImpl.d;
+            continuation = continuationImpl.intercepted;
             if (continuation == null) {
-                CoroutineContext context = continuationImpl.c;
+                CoroutineContext context = continuationImpl.context;
                 context.getClass();
-                Dispatcher interceptor = (Dispatcher) context.get(e_2.b);
-                d_2 result;
+                Dispatcher interceptor = (Dispatcher) context.get(InterceptorKey.INSTANCE);
+                Continuation result;
                 if (interceptor != null) {
-                    result = new h_2(interceptor, continuationImpl);
+                    result = new DispatchedContinuation(interceptor, continuationImpl);
                 } else {
                     result = continuationImpl;
                 }
-                continuationImpl.d = result;
+                continuationImpl.intercepted = result;
                 return result;
             }
         }

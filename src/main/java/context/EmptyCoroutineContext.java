@@ -8,9 +8,6 @@ import functions.BiCallback;
 
 import java.io.Serializable;
 
-import context.g_2;
-import context.h_2;
-
 public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     /**
      * Other code compares contexts against this instance with ==, so it has to stay the only one.
@@ -23,14 +20,14 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final g_2 get(h_2 key) {
+    public final ContextElement get(ContextKey key) {
         key.getClass();
         return null;
     }
 
 
     @Override
-    public final CoroutineContext minusKey(h_2 key) {
+    public final CoroutineContext minusKey(ContextKey key) {
         key.getClass();
         return this;
     }

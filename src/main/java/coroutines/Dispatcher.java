@@ -2,12 +2,12 @@ package coroutines;
 
 import context.AbstractContextElement;
 import context.CoroutineContext;
-import context.e_2;
+import context.InterceptorKey;
 
-// The context element under e_2.b that runs blocks of work.
+// The context element under InterceptorKey.INSTANCE that runs blocks of work.
 public abstract class Dispatcher extends AbstractContextElement {
     public Dispatcher() {
-        super(e_2.b);
+        super(InterceptorKey.INSTANCE);
     }
 
     public abstract void dispatch(CoroutineContext context, Runnable block);

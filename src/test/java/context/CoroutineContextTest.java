@@ -8,6 +8,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static xyz.quamevel.home_v4.NotifyStreamTest.await;
 
+import coroutines.DispatchedContinuation;
+
 import dispatch.DefaultDispatcher;
 import dispatch.DispatchRedirect;
 import dispatch.WorkerPool;
@@ -21,16 +23,14 @@ import org.junit.Test;
 
 import support.TaskKind;
 
-import z0.b_2;
-
 public class CoroutineContextTest {
-    static final h_2 NAME = new h_2() {};
-    static final h_2 JOB = new h_2() {};
+    static final ContextKey NAME = new ContextKey() {};
+    static final ContextKey JOB = new ContextKey() {};
 
     static final class Element extends AbstractContextElement {
         final String label;
 
-        Element(h_2 key, String label) {
+        Element(ContextKey key, String label) {
             super(key);
             this.label = label;
         }
@@ -61,7 +61,7 @@ public class CoroutineContextTest {
 
         assertSame(name, both.minusKey(JOB));
         assertSame(job, both.minusKey(NAME));
-        assertSame(both, both.minusKey(e_2.b));
+        assertSame(both, both.minusKey(InterceptorKey.INSTANCE));
         assertSame(EmptyCoroutineContext.INSTANCE, name.minusKey(NAME));
     }
 
@@ -69,7 +69,7 @@ public class CoroutineContextTest {
     public void dispatcherStaysOutermostAndOrderIsIgnored() {
         CoroutineContext context = name.plus(dispatcher).plus(job);
         assertSame(dispatcher, ((CombinedContext) context).element);
-        assertSame(dispatcher, context.get(e_2.b));
+        assertSame(dispatcher, context.get(InterceptorKey.INSTANCE));
 
         CoroutineContext other = job.plus(name).plus(dispatcher);
         assertEquals(context, other);
@@ -80,15 +80,15 @@ public class CoroutineContextTest {
 
     @Test
     public void interceptedWrapsOnceThroughTheDispatcher() {
-        b_2 continuation = new b_2(name.plus(dispatcher));
-        d_2 intercepted = CoroutineContextKt.intercepted(continuation);
-        assertSame(dispatcher, ((r1.h_2) intercepted).dispatcher);
-        assertSame(continuation, ((r1.h_2) intercepted).continuation);
+        ContinuationImpl continuation = new ContinuationImpl(name.plus(dispatcher));
+        Continuation intercepted = CoroutineContextKt.intercepted(continuation);
+        assertSame(dispatcher, ((DispatchedContinuation) intercepted).dispatcher);
+        assertSame(continuation, ((DispatchedContinuation) intercepted).continuation);
         assertSame(intercepted, CoroutineContextKt.intercepted(continuation));
 
-        b_2 plain = new b_2(name);
+        ContinuationImpl plain = new ContinuationImpl(name);
         assertSame(plain, CoroutineContextKt.intercepted(plain));
-        d_2 other = new d_2() {};
+        Continuation other = new Continuation() {};
         assertSame(other, CoroutineContextKt.intercepted(other));
     }
 

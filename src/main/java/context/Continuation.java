@@ -1,5 +1,5 @@
 package context;
 
 // A continuation.
-public interface d_2 {
+public interface Continuation {
 }

@@ -1,5 +1,5 @@
 package context;
 
 // The key of a context element.
-public interface h_2 {
+public interface ContextKey {
 }
