@@ -1,9 +1,8 @@
 package parcel;
 
 import android.os.Parcel;
+import android.util.ArrayMap;
 import android.util.SparseIntArray;
-
-import f.b_2;
 
 public final class ParcelStream extends VersionedStream {
     public final SparseIntArray positions = new SparseIntArray();
@@ -16,7 +15,7 @@ public final class ParcelStream extends VersionedStream {
     public final String prefix;
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b_2(), new b_2(), new b_2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     @Override
@@ -26,8 +25,8 @@ public final class ParcelStream extends VersionedStream {
         int position = this.position;
         int end = position == startPosition ? endPosition : position;
         String childPrefix = prefix + "  ";
-        b_2 writeCache = this.writeCache;
-        b_2 classCache = this.classCache;
+        ArrayMap writeCache = this.writeCache;
+        ArrayMap classCache = this.classCache;
         return new ParcelStream(parcel, dataPosition, end, childPrefix, readCache, writeCache, classCache);
     }
 
@@ -74,8 +73,8 @@ public final class ParcelStream extends VersionedStream {
         parcel.writeInt(key);
     }
 
-    public ParcelStream(Parcel parcel, int startPosition, int endPosition, String prefix, b_2 readCache,
-            b_2 writeCache, b_2 classCache) {
+    public ParcelStream(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap readCache,
+            ArrayMap writeCache, ArrayMap classCache) {
         super(readCache, writeCache, classCache);
         this.parcel = parcel;
         this.startPosition = startPosition;

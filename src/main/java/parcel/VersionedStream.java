@@ -1,14 +1,14 @@
 package parcel;
 
-import f.b_2;
+import android.util.ArrayMap;
 
 // A stream of numbered fields; the caches are shared with the streams made from it.
 public abstract class VersionedStream {
-    public final b_2 readCache;
-    public final b_2 writeCache;
-    public final b_2 classCache;
+    public final ArrayMap readCache;
+    public final ArrayMap writeCache;
+    public final ArrayMap classCache;
 
-    public VersionedStream(b_2 readCache, b_2 writeCache, b_2 classCache) {
+    public VersionedStream(ArrayMap readCache, ArrayMap writeCache, ArrayMap classCache) {
         this.readCache = readCache;
         this.writeCache = writeCache;
         this.classCache = classCache;
