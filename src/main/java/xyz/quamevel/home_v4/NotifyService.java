@@ -17,16 +17,15 @@ import android.os.IBinder;
 
 import app.bridge.NotifyStreamTask;
 
-import e0.a_2;
-
-import h.c_2;
+import notifications.BigTextStyle;
 import notifications.NotificationAccess;
-
-import n.m_2;
+import notifications.NotificationBuilder;
 
 import org.json.JSONObject;
 
 import common.PrefsHolder;
+
+import support.ForegroundStarter;
 
 public final class NotifyService extends Service {
     public static volatile boolean running;
@@ -62,20 +61,20 @@ public final class NotifyService extends Service {
                 intent.putExtra("route", link);
             }
             PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, 201326592);
-            c_2 builder = new c_2(this, "home-v4-alerts");
-            builder.e = c_2.b(title);
-            builder.f_3 = c_2.b(body);
-            a_2 bigTextStyle = new a_2(4, false);
-            bigTextStyle.d = c_2.b(body);
-            builder.c(bigTextStyle);
-            Notification notification = builder.p;
+            NotificationBuilder builder = new NotificationBuilder(this, "home-v4-alerts");
+            builder.contentTitle = NotificationBuilder.limitLength(title);
+            builder.contentText = NotificationBuilder.limitLength(body);
+            BigTextStyle bigTextStyle = new BigTextStyle(4, false);
+            bigTextStyle.bigText = NotificationBuilder.limitLength(body);
+            builder.setStyle(bigTextStyle);
+            Notification notification = builder.notification;
             notification.icon = android.R.drawable.stat_notify_chat;
-            builder.h_3 = 1;
-            builder.k = "msg";
+            builder.priority = 1;
+            builder.category = "msg";
             // Flag 16 is FLAG_AUTO_CANCEL, which removes the alert when it is tapped.
             notification.flags |= 16;
-            builder.g = contentIntent;
-            Notification build = builder.a();
+            builder.contentIntent = contentIntent;
+            Notification build = builder.build();
             build.getClass();
             // A SecurityException from posting is swallowed so the broadcast below is still sent.
             try {
@@ -117,21 +116,21 @@ public final class NotifyService extends Service {
                 if ((token != null ? token : "").length() != 0) {
                     a.a_2.g(this);
                     PendingIntent task = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864);
-                    c_2 builder = new c_2(this, "home-v4-line");
-                    builder.e = c_2.b("home-v4");
-                    builder.f_3 = c_2.b("Waiting for notifications");
-                    builder.p.icon = android.R.drawable.stat_notify_sync_noanim;
-                    builder.h_3 = -2;
-                    builder.q = true;
-                    builder.i = false;
-                    builder.g = task;
-                    builder.n = 2;
-                    Notification notification = builder.a();
+                    NotificationBuilder builder = new NotificationBuilder(this, "home-v4-line");
+                    builder.contentTitle = NotificationBuilder.limitLength("home-v4");
+                    builder.contentText = NotificationBuilder.limitLength("Waiting for notifications");
+                    builder.notification.icon = android.R.drawable.stat_notify_sync_noanim;
+                    builder.priority = -2;
+                    builder.ongoing = true;
+                    builder.showWhen = false;
+                    builder.contentIntent = task;
+                    builder.foregroundServiceBehavior = 2;
+                    Notification notification = builder.build();
                     notification.getClass();
-                    // From API 34 the foreground start goes through m_2.b; earlier versions pass
-                    // id 1 to startForeground.
+                    // From API 34 the foreground start goes through ForegroundStarter; earlier
+                    // versions pass id 1 to startForeground.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        m_2.b(this, notification);
+                        ForegroundStarter.startForeground(this, notification);
                     } else {
                         startForeground(1, notification);
                     }
