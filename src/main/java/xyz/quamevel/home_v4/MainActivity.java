@@ -7,10 +7,12 @@
  */
 package xyz.quamevel.home_v4;
 
-import a.a_2;
+import common.AppHelpers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -22,8 +24,6 @@ import app.bridge.ArrivalReceiver;
 import app.bridge.NotifyMethodHandler;
 
 import support.HostActivity;
-
-import i.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,11 +62,11 @@ public final class MainActivity extends HostActivity {
                     name.getClass();
                 }
             } catch (Throwable th) {
-                a_2.h(cursor, th);
+                AppHelpers.closeFinally(cursor, th);
                 throw th;
             }
             // The cursor is closed here only after the name lookup succeeds; on a throw it is
-            // passed to a_2.h along with the error first.
+            // passed to AppHelpers.closeFinally along with the error first.
             cursor.close();
         }
         // Named by the current time in milliseconds, so picks made in different milliseconds get
@@ -86,12 +86,12 @@ public final class MainActivity extends HostActivity {
                     fileOutputStream.write(buffer, 0, read);
                 }
             } catch (Throwable th) {
-                a_2.h(fileOutputStream, th);
+                AppHelpers.closeFinally(fileOutputStream, th);
                 throw th;
             }
             fileOutputStream.close();
         } catch (Throwable th) {
-            a_2.h(input, th);
+            AppHelpers.closeFinally(input, th);
             throw th;
         }
         input.close();
@@ -115,7 +115,7 @@ public final class MainActivity extends HostActivity {
         this.pickCallback = null;
         Uri data2 = data != null ? data.getData() : null;
         // -1 is RESULT_OK; a cancelled pick or a result without a URI answers null.
-        if (resultCode == -1 && data2 != null) {
+        if (resultCode == RESULT_OK && data2 != null) {
             try {
                 callback.success(copyUriToCache(data2));
                 return;
@@ -139,22 +139,21 @@ public final class MainActivity extends HostActivity {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        boolean z = NotifyService.running;
-        a_2.g(this);
+        AppHelpers.createChannels(this);
         Intent intent = getIntent();
         this.route = intent != null ? intent.getStringExtra("route") : null;
         ArrivalReceiver receiver = this.notificationReceiver;
         // This registration pairs with unregisterReceiver in onDestroy; the action is the one
         // NotifyService broadcasts after posting a notification.
         IntentFilter filter = new IntentFilter("xyz.quamevel.home_v4.NOTIFICATION_ARRIVED");
-        // Registration uses c_2.a from API 33 and 26, and before that the plain call
-        // with a_2.q(this) as the broadcast permission.
+        // From API 33 and 26 registration keeps the receiver unexported by flag, and before that
+        // the plain call takes AppHelpers.receiverPermission(this) as the broadcast permission.
         if (Build.VERSION.SDK_INT >= 33) {
-            c_2.a(this, receiver, filter, null, null, 4);
+            registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            c_2.a(this, receiver, filter, null, null, 4);
+            registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter, a_2.q(this), null);
+            registerReceiver(receiver, filter, AppHelpers.receiverPermission(this), null);
         }
     }
 
@@ -185,9 +184,7 @@ public final class MainActivity extends HostActivity {
         Reply callback = this.permissionCallback;
         if (callback != null) {
             // 0 is PERMISSION_GRANTED; an empty result array counts as denied.
-            boolean z = grantResults.length != 0 && grantResults[0] == 0;
-            Boolean z2 = z;
-            callback.success(z2);
+            callback.success(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
         this.permissionCallback = null;
     }

@@ -23,6 +23,7 @@ import notifications.NotificationBuilder;
 
 import org.json.JSONObject;
 
+import common.AppHelpers;
 import common.PrefsHolder;
 
 import support.ForegroundStarter;
@@ -114,7 +115,7 @@ public final class NotifyService extends Service {
             if ((server == null ? "" : server).length() != 0) {
                 String token = ((SharedPreferences) holder.prefs).getString("notify_token", "");
                 if ((token != null ? token : "").length() != 0) {
-                    a.a_2.g(this);
+                    AppHelpers.createChannels(this);
                     PendingIntent task = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864);
                     NotificationBuilder builder = new NotificationBuilder(this, "home-v4-line");
                     builder.contentTitle = NotificationBuilder.limitLength("home-v4");

@@ -1,4 +1,4 @@
-package a;
+package common;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,10 +9,10 @@ import app.bridge.NotificationChannels;
 
 import java.io.Closeable;
 
-public abstract class a_2 {
+public abstract class AppHelpers {
 
     // Creates the connection-status and alerts channels; channels exist from API 26 on.
-    public static void g(Context context) {
+    public static void createChannels(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel alerts = NotificationChannels.createAlertsChannel();
             NotificationChannels.describeChannel(alerts);
@@ -23,7 +23,7 @@ public abstract class a_2 {
     }
 
     // Closes after a failure; an error from close is kept as suppressed by the first one.
-    public static void h(Closeable closeable, Throwable cause) {
+    public static void closeFinally(Closeable closeable, Throwable cause) {
         if (closeable == null) {
             return;
         }
@@ -35,7 +35,7 @@ public abstract class a_2 {
     }
 
     // The signature permission, declared in the manifest, that keeps an unexported receiver private.
-    public static String q(Context context) {
+    public static String receiverPermission(Context context) {
         return context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
     }
 }
