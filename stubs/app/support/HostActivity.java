@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.n_2;
+import messaging.SensitiveContentChannel;
 
 import view.sensitivity.ContentSensitivityController;
 
 public abstract class HostActivity extends Activity {
-    public final n_2 sensitiveContent = new n_2();
+    public final SensitiveContentChannel sensitiveContent = new SensitiveContentChannel();
 
     @Override
     protected void onCreate(Bundle bundle) {

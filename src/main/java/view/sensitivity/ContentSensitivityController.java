@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import androidx.lifecycle.n_2;
+import messaging.SensitiveContentChannel;
 
 import checks.Preconditions;
 
@@ -13,13 +13,13 @@ import support.HostActivity;
 public final class ContentSensitivityController {
     public Activity activity;
     public final int viewId;
-    public final n_2 holder;
+    public final SensitiveContentChannel holder;
 
-    public ContentSensitivityController(int viewId, HostActivity activity, n_2 holder) {
+    public ContentSensitivityController(int viewId, HostActivity activity, SensitiveContentChannel holder) {
         this.activity = activity;
         this.viewId = viewId;
         this.holder = holder;
-        holder.c = this;
+        holder.controller = this;
     }
 
     public final int getContentSensitivity() {
@@ -33,7 +33,7 @@ public final class ContentSensitivityController {
             return view.getContentSensitivity();
         }
         // Not sensitive.
-        return 2;
+        return View.CONTENT_SENSITIVITY_NOT_SENSITIVE;
     }
 
     public final void setContentSensitivity(int contentSensitivity) {

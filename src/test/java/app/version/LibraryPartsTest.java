@@ -165,7 +165,7 @@ public class LibraryPartsTest {
     @Test
     public void hostActivityViewSensitivityIsReadAndSet() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ContentSensitivityController controller = activity.sensitiveContent.c;
+        ContentSensitivityController controller = activity.sensitiveContent.controller;
         assertEquals(View.CONTENT_SENSITIVITY_AUTO, controller.getContentSensitivity());
         controller.setContentSensitivity(View.CONTENT_SENSITIVITY_SENSITIVE);
         assertEquals(View.CONTENT_SENSITIVITY_SENSITIVE, activity.findViewById(controller.viewId).getContentSensitivity());

@@ -1,10 +1,10 @@
 /*
  * Stand-in for Flutter's sensitive-content channel: it holds the controller that answers it.
  */
-package androidx.lifecycle;
+package messaging;
 
 import view.sensitivity.ContentSensitivityController;
 
-public final class n_2 {
-    public ContentSensitivityController c;
+public final class SensitiveContentChannel {
+    public ContentSensitivityController controller;
 }
