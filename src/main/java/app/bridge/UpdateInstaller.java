@@ -93,7 +93,7 @@ public final class UpdateInstaller implements Runnable {
                 }
             }
             if (apk != null) {
-                PathRoots pathRoots = FileProvider.c(activity, activity.getPackageName() + ".files", 0);
+                PathRoots pathRoots = FileProvider.readPathRoots(activity, activity.getPackageName() + ".files", 0);
                 String canonicalPath;
                 try {
                     canonicalPath = apk.getCanonicalPath();
@@ -105,8 +105,8 @@ public final class UpdateInstaller implements Runnable {
                 Map.Entry entry = null;
                 for (Map.Entry candidate : (Set<Map.Entry>) pathRoots.roots.entrySet()) {
                     String path = ((File) candidate.getValue()).getPath();
-                    String filePath = FileProvider.a(canonicalPath);
-                    String rootPath = FileProvider.a(path);
+                    String filePath = FileProvider.removeTrailingSlash(canonicalPath);
+                    String rootPath = FileProvider.removeTrailingSlash(path);
                     if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath.concat("/"))
                             || entry != null && path.length() <= ((File) entry.getValue()).getPath().length()) {
                         continue;

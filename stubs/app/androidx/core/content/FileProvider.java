@@ -25,7 +25,7 @@ import provider.PathRoots;
 public class FileProvider extends ContentProvider {
 
     /** Reads the roots of the provider under this authority; the last argument is unused. */
-    public static PathRoots c(Context context, String authority, int unused) {
+    public static PathRoots readPathRoots(Context context, String authority, int unused) {
         PathRoots pathRoots = new PathRoots(authority);
         PackageManager packageManager = context.getPackageManager();
         XmlResourceParser parser = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA)
@@ -50,7 +50,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** Drops one trailing slash. */
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -59,7 +59,7 @@ public class FileProvider extends ContentProvider {
         // The first path segment names the root, the rest is the file under it.
         String path = uri.getEncodedPath();
         int split = path.indexOf('/', 1);
-        File root = (File) c(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, split)));
+        File root = (File) readPathRoots(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, split)));
         if (root == null) {
             throw new FileNotFoundException("No root for " + uri);
         }
