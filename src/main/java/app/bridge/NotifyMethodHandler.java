@@ -122,7 +122,7 @@ public final class NotifyMethodHandler implements CallHandler {
                                 result.success(NotificationState.areEnabled(new NotificationAccess(activity).manager));
                                 return;
                             }
-                            if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                            if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                                 result.success(Boolean.TRUE);
                                 return;
                             }

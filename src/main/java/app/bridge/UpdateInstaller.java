@@ -44,7 +44,7 @@ public final class UpdateInstaller implements Runnable {
         if (sdk >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
             if (sdk >= 26) {
                 activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
-                        .setData(Uri.parse("package:" + activity.getPackageName())).addFlags(268435456));
+                        .setData(Uri.parse("package:" + activity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             File destDir = new File(activity.getCacheDir(), "updates");
@@ -123,8 +123,8 @@ public final class UpdateInstaller implements Runnable {
                 String encodedPath = Uri.encode((String) entry.getKey()) + "/" + Uri.encode(relativePath, "/");
                 Uri uri = new Uri.Builder().scheme("content").authority(pathRoots.authority).encodedPath(encodedPath).build();
                 Intent intent = new Intent("android.intent.action.VIEW")
-                        .setDataAndType(uri, "application/vnd.android.package-archive").addFlags(1)
-                        .addFlags(268435456);
+                        .setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 installed = true;
             }

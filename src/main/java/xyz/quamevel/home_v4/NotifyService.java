@@ -55,13 +55,14 @@ public final class NotifyService extends Service {
             // id is also the PendingIntent request code, so alerts with different ids keep
             // separate tap intents.
             int id = json.optInt("id", (int) (System.currentTimeMillis() / 1000));
-            Intent intent = new Intent(this, MainActivity.class).setFlags(805306368);
+            Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.getClass();
             link.getClass();
             if (link.length() > 0) {
                 intent.putExtra("route", link);
             }
-            PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, 201326592);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationBuilder builder = new NotificationBuilder(this, "home-v4-alerts");
             builder.contentTitle = NotificationBuilder.limitLength(title);
             builder.contentText = NotificationBuilder.limitLength(body);
@@ -70,7 +71,7 @@ public final class NotifyService extends Service {
             builder.setStyle(bigTextStyle);
             Notification notification = builder.notification;
             notification.icon = android.R.drawable.stat_notify_chat;
-            builder.priority = 1;
+            builder.priority = Notification.PRIORITY_HIGH;
             builder.category = "msg";
             // Flag 16 is FLAG_AUTO_CANCEL, which removes the alert when it is tapped.
             notification.flags |= 16;
@@ -116,16 +117,16 @@ public final class NotifyService extends Service {
                 String token = ((SharedPreferences) holder.prefs).getString("notify_token", "");
                 if ((token != null ? token : "").length() != 0) {
                     AppHelpers.createChannels(this);
-                    PendingIntent task = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864);
+                    PendingIntent task = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
                     NotificationBuilder builder = new NotificationBuilder(this, "home-v4-line");
                     builder.contentTitle = NotificationBuilder.limitLength("home-v4");
                     builder.contentText = NotificationBuilder.limitLength("Waiting for notifications");
                     builder.notification.icon = android.R.drawable.stat_notify_sync_noanim;
-                    builder.priority = -2;
+                    builder.priority = Notification.PRIORITY_MIN;
                     builder.ongoing = true;
                     builder.showWhen = false;
                     builder.contentIntent = task;
-                    builder.foregroundServiceBehavior = 2;
+                    builder.foregroundServiceBehavior = Notification.FOREGROUND_SERVICE_DEFERRED;
                     Notification notification = builder.build();
                     notification.getClass();
                     // From API 34 the foreground start goes through ForegroundStarter; earlier
