@@ -2,9 +2,9 @@ package app.version;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.concurrent.Executor;
 
 import function.Predicate;
-import layout.Executor;
 
 // Handles the calls on a Consumer proxy: accept(x) runs the callback with x on the executor, and
 // Object's methods answer for the proxy itself, so the same listener can be found and removed.

@@ -9,10 +9,10 @@ package app.window;
 import android.app.Activity;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.Executor;
 
 import app.version.LayoutInvocationHandler;
 import app.version.ListenerRegistration;
-import layout.Executor;
 import function.Predicate;
 
 public final class WindowLayoutRegistrar {

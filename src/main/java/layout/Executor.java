@@ -1,6 +1,0 @@
-package layout;
-
-// Runs the listener's work where its owner wants it.
-public interface Executor {
-    void execute(Runnable command);
-}
