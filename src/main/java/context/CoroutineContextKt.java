@@ -27,8 +27,8 @@ public abstract class CoroutineContextKt {
             continuationImpl = (ContinuationImpl) continuation;
         }
         // For a ContinuationImpl the result is built once from the InterceptorKey element of its
-        // context and cached in intercepted; later calls return the cache, and any other continuation is returned as
-        // is.
+        // context and cached in intercepted; later calls return the cache, and any other
+        // continuation is returned as is.
         if (continuationImpl != null) {
             continuation = continuationImpl.intercepted;
             if (continuation == null) {
